@@ -1,0 +1,92 @@
+package com.zenrario.myconst;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.zenrario.mengdao.beijinghaoyou.wxapi.R;
+
+public class Loading
+{
+    public static Loading _loading = null;
+    public static MainActivity _mainActivity = null;
+    public static ImageView _imageView = null;
+    public static SnowView _snow = null;
+
+    private Handler mHandler = new Handler();
+
+    public Loading(MainActivity mainActivity)
+    {
+        _loading = this;
+        _mainActivity = mainActivity;
+    }
+
+    public void Init()
+    {
+        final RelativeLayout layoutSplash = (RelativeLayout) _mainActivity.findViewById(R.id.MyLayout);
+
+        AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
+        aa.setDuration(500);
+        layoutSplash.startAnimation(aa);
+
+        InitLoading();
+    }
+
+    public void InitLoading()
+    {
+        _imageView = (ImageView) _mainActivity.findViewById(R.id.imageView);
+        _imageView.setVisibility(View.VISIBLE);
+        _imageView.setAlpha(1.0f);
+
+        _snow = (SnowView) _mainActivity.findViewById(R.id.snow);
+        _snow.setVisibility(View.VISIBLE);
+        _snow.setAlpha(1.0f);
+
+        _imageView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent)
+            {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                        _mainActivity.SDKLogin();
+                    }
+                });
+
+                return false;
+            }
+        });
+    }
+
+    public void Hide()
+    {
+        AlphaAnimation aa = new AlphaAnimation(1.0f, 0.1f);
+        aa.setDuration(500);
+        _imageView.startAnimation(aa);
+        aa.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation inputAnimation)
+            {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation inputAnimation)
+            {
+                _imageView.setVisibility(View.INVISIBLE);
+                _snow.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation inputAnimation)
+            {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,49 @@
+package com.zenrario.myconst;
+
+import java.util.ArrayList;
+
+public class SDKParams
+{
+    private String _javaScript;            //回调函数名称
+    private ArrayList _params = new ArrayList();
+
+    public SDKParams(String script)
+    {
+        _javaScript = script;
+    }
+
+    public void AddParams(String val)
+    {
+        _params.add(val);
+    }
+
+    public String GetJavaScript()
+    {
+        return _javaScript;
+    }
+
+    /**
+     * 将键值交替的参数拼成JSON字符串，外加单引号
+     */
+    public String GetJavaScriptParams()
+    {
+        String result = "'{";
+        for (int i = 0; i < _params.size(); i++)
+        {
+            if (i % 2 == 0)
+            {
+                result += ("\"" + _params.get(i) + "\"" + ":");
+            }
+            else if (i == _params.size() - 1)
+            {
+                result += ("\"" + _params.get(i) + "\"");
+            }
+            else
+            {
+                result += ("\"" + _params.get(i) + "\"" + ",");
+            }
+        }
+        result += "}'";
+        return result;
+    }
+}
