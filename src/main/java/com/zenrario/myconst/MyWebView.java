@@ -1,5 +1,8 @@
 package com.zenrario.myconst;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
 import android.view.View;
@@ -82,10 +85,25 @@ public class MyWebView
         webView.setWebViewClient(new WebViewClient()
         {
             /**
-             * 在当前WebView中加载跳转的url
+             * 游戏页面的跳转在当前WebView中加载，外部页面交给系统打开，不带java_api
              */
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                Uri uri = Uri.parse(url);
+                if ("https".equals(uri.getScheme()) && "cdn.game.example".equals(uri.getHost()))
+                {
+                    view.loadUrl(url);
+                }
+                else
+                {
+                    try
+                    {
+                        _mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        Log.i("hotgame_log", "NoActivityFor:" + url);
+                    }
+                }
                 return true;
             }
 

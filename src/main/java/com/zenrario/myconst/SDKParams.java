@@ -23,7 +23,7 @@ public class SDKParams
     }
 
     /**
-     * 将键值交替的参数拼成JSON字符串，外加单引号
+     * 将键值交替的参数拼成JSON字符串，外加单引号，键值经过转义
      */
     public String GetJavaScriptParams()
     {
@@ -32,18 +32,44 @@ public class SDKParams
         {
             if (i % 2 == 0)
             {
-                result += ("\"" + _params.get(i) + "\"" + ":");
+                result += ("\"" + Escape(_params.get(i)) + "\"" + ":");
             }
             else if (i == _params.size() - 1)
             {
-                result += ("\"" + _params.get(i) + "\"");
+                result += ("\"" + Escape(_params.get(i)) + "\"");
             }
             else
             {
-                result += ("\"" + _params.get(i) + "\"" + ",");
+                result += ("\"" + Escape(_params.get(i)) + "\"" + ",");
             }
         }
         result += "}'";
+        return result;
+    }
+
+    /**
+     * 转义成JSON字符串的内容，再转义成单引号脚本字符串的内容
+     */
+    private static String Escape(Object val)
+    {
+        String str = String.valueOf(val);
+        String result = "";
+        for (int i = 0; i < str.length(); i++)
+        {
+            char c = str.charAt(i);
+            if (c == '"' || c == '\\' || c < 0x20)
+            {
+                result += String.format("\\\\u%04x", (int) c);
+            }
+            else if (c == '\'' || c == '%')
+            {
+                result += String.format("\\x%02x", (int) c);
+            }
+            else
+            {
+                result += c;
+            }
+        }
         return result;
     }
 }

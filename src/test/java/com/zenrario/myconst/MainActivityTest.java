@@ -11,11 +11,13 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.zenrario.mengdao.beijinghaoyou.wxapi.R;
 
@@ -83,6 +85,18 @@ public class MainActivityTest
     }
 
     @Test
+    public void OutsidePagesOpenOutsideTheWebView()
+    {
+        WebViewClient client = Shadow().getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(_webView, "https://other.example/page"));
+        assertEquals("https://cdn.game.example/quick/index_bjhy.html", Shadow().getLastLoadedUrl());
+        assertEquals(Uri.parse("https://other.example/page"), shadowOf(_activity).getNextStartedActivity().getData());
+
+        assertTrue(client.shouldOverrideUrlLoading(_webView, "https://cdn.game.example/quick/next.html"));
+        assertEquals("https://cdn.game.example/quick/next.html", Shadow().getLastLoadedUrl());
+    }
+
+    @Test
     public void SnowFallsFromFrameToFrame()
     {
         final List<Float> ys = new ArrayList<Float>();
@@ -119,6 +133,15 @@ public class MainActivityTest
         Idle(1000);
         assertTrue(Shadow().getLastLoadedUrl(),
                 Shadow().getLastLoadedUrl().matches("javascript:HotGame_Android_Login\\('\\{\"sdkuid\":\"[^\"]+\",\"token\":\"[^\"]+\"\\}'\\)"));
+    }
+
+    @Test
+    public void LoginParamsKeepQuotesInsideTheString()
+    {
+        SDKParams params = new SDKParams("HotGame_Android_Login");
+        params.AddParams("sdkuid");
+        params.AddParams("it's \"a\"\\\n%27");
+        assertEquals("'{\"sdkuid\":\"it\\x27s \\\\u0022a\\\\u0022\\\\u005c\\\\u000a\\x2527\"}'", params.GetJavaScriptParams());
     }
 
     @Test
