@@ -14,7 +14,7 @@ public class SDKParams
 
     public void AddParams(String val)
     {
-        _params.add(val);
+        _params.add(Escape(val));
     }
 
     public String GetJavaScript()
@@ -23,7 +23,7 @@ public class SDKParams
     }
 
     /**
-     * 将键值交替的参数拼成JSON字符串，外加单引号，键值经过转义
+     * 将键值交替的参数拼成JSON字符串，外加单引号
      */
     public String GetJavaScriptParams()
     {
@@ -32,15 +32,15 @@ public class SDKParams
         {
             if (i % 2 == 0)
             {
-                result += ("\"" + Escape(_params.get(i)) + "\"" + ":");
+                result += ("\"" + _params.get(i) + "\"" + ":");
             }
             else if (i == _params.size() - 1)
             {
-                result += ("\"" + Escape(_params.get(i)) + "\"");
+                result += ("\"" + _params.get(i) + "\"");
             }
             else
             {
-                result += ("\"" + Escape(_params.get(i)) + "\"" + ",");
+                result += ("\"" + _params.get(i) + "\"" + ",");
             }
         }
         result += "}'";
@@ -48,9 +48,9 @@ public class SDKParams
     }
 
     /**
-     * 转义成JSON字符串的内容，再转义成单引号脚本字符串的内容
+     * 键值先转义成JSON字符串的内容，再转义成单引号脚本字符串的内容
      */
-    private static String Escape(Object val)
+    private static String Escape(String val)
     {
         String str = String.valueOf(val);
         String result = "";
