@@ -162,19 +162,19 @@ public class SDKProxy
         _channelSDK.OnStop();
     }
 
-    public void onSaveInstanceState(Bundle paramBundle)
+    public void onSaveInstanceState(Bundle outState)
     {
-        _channelSDK.OnSaveInstanceState(paramBundle);
+        _channelSDK.OnSaveInstanceState(outState);
     }
 
-    public void onNewIntent(Intent paramIntent)
+    public void onNewIntent(Intent intent)
     {
-        _channelSDK.OnNewIntent(paramIntent);
+        _channelSDK.OnNewIntent(intent);
     }
 
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        _channelSDK.OnActivityResult(paramInt1, paramInt2, paramIntent);
+        _channelSDK.OnActivityResult(requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)

@@ -26,10 +26,10 @@ public class MainActivity extends Activity
     private SDKProxy _sdkProxy = null;
     private boolean _jsReady = false;
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
         Log.i("hotgame_log", "onCreate");
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         hideActionBar();
         setFullScreen();
         setContentView(R.layout.activity_main_hg);
@@ -273,30 +273,30 @@ public class MainActivity extends Activity
         super.onStop();
     }
 
-    public void onSaveInstanceState(Bundle paramBundle)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
+        super.onSaveInstanceState(outState);
         if (null != _sdkProxy)
         {
-            _sdkProxy.onSaveInstanceState(paramBundle);
+            _sdkProxy.onSaveInstanceState(outState);
         }
     }
 
-    protected void onNewIntent(Intent paramIntent)
+    protected void onNewIntent(Intent intent)
     {
-        super.onNewIntent(paramIntent);
+        super.onNewIntent(intent);
         if (null != _sdkProxy)
         {
-            _sdkProxy.onNewIntent(paramIntent);
+            _sdkProxy.onNewIntent(intent);
         }
     }
 
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         if (null != _sdkProxy)
         {
-            _sdkProxy.onActivityResult(paramInt1, paramInt2, paramIntent);
+            _sdkProxy.onActivityResult(requestCode, resultCode, data);
         }
     }
 
