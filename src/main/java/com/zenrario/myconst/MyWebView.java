@@ -31,7 +31,7 @@ public class MyWebView
     {
         //加载引擎
         Log.i("hotgame_log", "InitWeb");
-        _webView = (WebView) _mainActivity.findViewById(R.id.webview);
+        _webView = _mainActivity.findViewById(R.id.webview);
         WebViewInit(_webView);
         _webView.loadUrl("https://cdn.game.example/quick/index_bjhy.html");
         Log.i("hotgame_log", "InitWeb:https://cdn.game.example/quick/index_bjhy.html");

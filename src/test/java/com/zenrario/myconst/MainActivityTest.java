@@ -49,7 +49,7 @@ public class MainActivityTest
     {
         _controller = Robolectric.buildActivity(MainActivity.class).setup();
         _activity = _controller.get();
-        _webView = (WebView) _activity.findViewById(R.id.webview);
+        _webView = _activity.findViewById(R.id.webview);
         _javaApi = (MyWebView) Shadow().getJavascriptInterface("java_api");
     }
 
