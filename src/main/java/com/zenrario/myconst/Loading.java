@@ -29,9 +29,9 @@ public class Loading
     {
         final RelativeLayout layoutSplash = _mainActivity.findViewById(R.id.MyLayout);
 
-        AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
-        aa.setDuration(500);
-        layoutSplash.startAnimation(aa);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1.0f);
+        fadeIn.setDuration(500);
+        layoutSplash.startAnimation(fadeIn);
 
         InitLoading();
     }
@@ -65,10 +65,10 @@ public class Loading
 
     public void Hide()
     {
-        AlphaAnimation aa = new AlphaAnimation(1.0f, 0.1f);
-        aa.setDuration(500);
-        _imageView.startAnimation(aa);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.1f);
+        fadeOut.setDuration(500);
+        _imageView.startAnimation(fadeOut);
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation inputAnimation)
             {
