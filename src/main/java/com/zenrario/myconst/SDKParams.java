@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class SDKParams
 {
     private String _javaScript;            //回调函数名称
-    private ArrayList _params = new ArrayList();
+    private ArrayList<String> _params = new ArrayList<String>();
 
     public SDKParams(String script)
     {
